@@ -43,6 +43,7 @@ import javax.swing.tree.TreePath;
 import marg.gui.dialogs.AddStatusLimitDialog;
 import marg.gui.dialogs.MonitorVariableDialog;
 import marg.gui.plugin.ModulePlugin;
+import marg.gui.plugin.SMRPlugin;
 import marg.handlers.XMLClientHandler;
 import marg.model.ModuleVariable;
 import marg.model.MonitoredVariable;
@@ -364,6 +365,7 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(800, 600);
         ModuleTabs modTabs = new ModuleTabs("RHD Test");
+        modTabs.addModulePlugin(new SMRPlugin());
         frame.getContentPane().add(modTabs);
         frame.setVisible(true);
     }
@@ -468,23 +470,23 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
      */
     private void connect(){
     	boolean isConnected = this.handler.connect(this.hostTF.getText(), Integer.parseInt(this.portTF.getText()));
-            // "var allcopy" is sent only after a successful connect. It asks the module for all
-            // its variables, which fills the variable tree.
-            if(isConnected){
-                //Init the variables in the RHD
-                handler.sendCmd("var allcopy");
-            }
             // Subscription and tree creation happen at most once per ModuleTabs, whether or not
             // the connection succeeded. Later Connect clicks therefore never register this panel a
             // second time, so each rawData or varData event is delivered once. The tree that
-            // newVarData writes to is created in the same step as the subscription, so it exists
-            // before any varData event can arrive.
+            // newVarData writes to is created in the same step as the subscription, and both come
+            // before "var allcopy" is sent, so they exist before any varData event can arrive.
             if(!hasSubscribed){
                 handler.addPropertiesChangeListener(this, "rawData", "varData");
                 // The tree is labelled with this panel's name, the same name that getModuleName
                 // returns.
                 tree = new VariableTree(jTree1, this.getName());
                 hasSubscribed = true;
+            }
+            // "var allcopy" is sent only after a successful connect. It asks the module for all
+            // its variables, which fills the variable tree.
+            if(isConnected){
+                //Init the variables in the RHD
+                handler.sendCmd("var allcopy");
             }
     }
     

@@ -19,7 +19,11 @@ public class Main {
         
         // Typing quit disconnects and then reconnects, so the program only ends when it is killed.
         while(true){
-            client.connect("localhost", port);
+            // The MockServer binds its port on a thread of its own, so the first tries may come
+            // before it listens.
+            while (!client.connect("localhost", port)) {
+                Thread.sleep(100);
+            }
 
             String input;
             BufferedReader inFromUser = new BufferedReader(new InputStreamReader(System.in));
