@@ -30,11 +30,18 @@ public class ModuleVariable {
     }
 
     /**
+     * Returns the parts of the value, by position, as they were received.
+     */
+    public String[] getValueParts() {
+        return value.trim().split("\\s+");
+    }
+
+    /**
      * Returns the numbers of the value, by position.
      * A part of the value that is no number is NaN.
      */
     public double[] getNumbers() {
-        String[] parts = value.trim().split("\\s+");
+        String[] parts = getValueParts();
         double[] numbers = new double[parts.length];
         for (int i = 0; i < parts.length; i++) {
             try {

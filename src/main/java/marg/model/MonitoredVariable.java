@@ -18,7 +18,7 @@ public class MonitoredVariable {
      */
     @Override
     public String toString() {
-        String[] parts = moduleVar.getValue().trim().split("\\s+");
+        String[] parts = moduleVar.getValueParts();
         return moduleVar.getVarName() + " [" + position + "] = " + (position < parts.length ? parts[position] : "-");
     }
 }
