@@ -9,7 +9,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -64,8 +65,11 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
     
     /** The interval in between updates of the module plugins */
     private static final long PLUGIN_UPDATE_INTERVAL = 1000;
-    private ArrayList<ModulePlugin> modPlugins = new ArrayList<ModulePlugin>();
-    private boolean pluginUpdateThreadRunning = false;
+    /** Copied on each change, so plugins can be added or removed while the update thread goes through them */
+    private List<ModulePlugin> modPlugins = new CopyOnWriteArrayList<ModulePlugin>();
+    private volatile boolean pluginUpdateThreadRunning = false;
+    /** The one update thread that may run; an older one ends when it sees it is no longer this */
+    private volatile Thread pluginUpdateThread;
     private boolean hasSubscribed = false;
    
     XMLClientHandler handler;
@@ -132,6 +136,10 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
         ModuleTabs.this.tabsPN.add(pluginPanel);
         modPlugin.setXMLClientHandler(handler);
         modPlugin.startPlugin();
+        // The update thread ends in stopPlugins, so a plugin added after it starts it again.
+        if(!pluginUpdateThreadRunning){
+            startPluginUpdateThread();
+        }
     }
     
     
@@ -469,7 +477,12 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
      * Connection Button Action Method
      */
     private void connect(){
-    	boolean isConnected = this.handler.connect(this.hostTF.getText(), Integer.parseInt(this.portTF.getText()));
+        boolean isConnected = false;
+        try {
+            isConnected = this.handler.connect(this.hostTF.getText(), Integer.parseInt(this.portTF.getText()));
+        } catch (NumberFormatException ex) {
+            Log.GlobalLogger.warning("Could not connect, the port is no number - " + ex);
+        }
             // Subscription and tree creation happen at most once per ModuleTabs, whether or not
             // the connection succeeded. Later Connect clicks therefore never register this panel a
             // second time, so each rawData or varData event is delivered once. The tree that
@@ -509,12 +522,15 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
      * ModulePlugins are closed properly.
      */
     public void stopPlugins(){
-        // Each plugin is stopped and its tab removed. The Control, Variables and Status tabs are
-        // not affected.
+        // Each plugin is stopped, its tab removed and it leaves the update list, and the update
+        // thread ends. The Control, Variables and Status tabs are not affected.
+        pluginUpdateThreadRunning = false;
+        pluginUpdateThread = null;
         for(ModulePlugin plugin : modPlugins){
             plugin.stopPlugin();
             this.tabsPN.remove(plugin.getJPanel());
         }
+        modPlugins.clear();
     }
     
     
@@ -524,12 +540,13 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
      */
     private void startPluginUpdateThread(){
         this.pluginUpdateThreadRunning = true;
-        // This thread starts from the constructor, before any connection exists. Every
+        // This thread starts from the constructor, before any connection exists, and again from
+        // addModulePlugin after stopPlugins has ended it. Every
         // PLUGIN_UPDATE_INTERVAL milliseconds it calls doUpdate on each plugin currently in
         // modPlugins, in insertion order.
         Thread t = new Thread(new Runnable(){
             public void run(){
-                while(pluginUpdateThreadRunning){
+                while(pluginUpdateThreadRunning && pluginUpdateThread == Thread.currentThread()){
                     for(ModulePlugin plugin : modPlugins){
                         plugin.doUpdate();
                     }
@@ -541,6 +558,7 @@ public class ModuleTabs extends JPanel implements RobotModule, PropertyChangeLis
                 }
             }
         });
+        pluginUpdateThread = t;
         t.start();
     }
     

@@ -16,8 +16,10 @@ public class Main {
     public static void main(String[] args) throws Exception {
         MockServer mockServer = new MockServer(port);
         XMLClient client = new XMLClient();
+        // One reader for the whole run, so lines it has read ahead are not lost on a reconnect.
+        BufferedReader inFromUser = new BufferedReader(new InputStreamReader(System.in));
         
-        // Typing quit disconnects and then reconnects, so the program only ends when it is killed.
+        // Typing quit disconnects and then reconnects; the program ends when its input ends.
         while(true){
             // The MockServer binds its port on a thread of its own, so the first tries may come
             // before it listens.
@@ -26,11 +28,14 @@ public class Main {
             }
 
             String input;
-            BufferedReader inFromUser = new BufferedReader(new InputStreamReader(System.in));
-            while (!(input = inFromUser.readLine()).equalsIgnoreCase("quit")) {
+            while ((input = inFromUser.readLine()) != null && !input.equalsIgnoreCase("quit")) {
                 client.sendCmd(input);
             }
             client.disconnect();
+            // At the end of standard input no command can come any more.
+            if (input == null) {
+                System.exit(0);
+            }
         }
     }
 }

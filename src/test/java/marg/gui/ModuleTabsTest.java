@@ -12,6 +12,8 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
@@ -19,6 +21,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -26,6 +29,8 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import marg.gui.plugin.ModulePlugin;
+import marg.handlers.XMLClientHandler;
 import marg.model.StatusVariable;
 import marg.model.ValueLimit;
 import marg.test.mockserver.JUnitMockServer;
@@ -76,6 +81,37 @@ public class ModuleTabsTest {
 
     private String rawData() {
         return find(modTabs, JTextArea.class).get(0).getText();
+    }
+
+    /** A plugin that counts its updates; its first doUpdate waits until it is released. */
+    private static class CountingPlugin implements ModulePlugin {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicInteger updates = new AtomicInteger();
+        volatile Thread updateThread;
+        private final JPanel panel = new JPanel();
+
+        public JPanel getJPanel() { return panel; }
+        public String getPluginName() { return "Counting"; }
+        public void setXMLClientHandler(XMLClientHandler handler) { }
+        public void startPlugin() { }
+        public void stopPlugin() { }
+
+        public void doUpdate() {
+            updateThread = Thread.currentThread();
+            updates.incrementAndGet();
+            try {
+                release.await();
+            } catch (InterruptedException ex) {
+            }
+        }
+
+        Callable<Boolean> updatedMoreThan(final int count) {
+            return new Callable<Boolean>() {
+                public Boolean call() {
+                    return updates.get() > count;
+                }
+            };
+        }
     }
 
     private void clickMenu(String fieldName) throws Exception {
@@ -151,5 +187,38 @@ public class ModuleTabsTest {
         statusVar.setLimit(new ValueLimit(1, 0, 100));
         assertEquals(Color.YELLOW, modTabs.getModuleStatusColor());
         assertFalse(statusVar.isStatusCorrect());
+    }
+
+    @Test
+    public void pluginAddedWhileThePluginsUpdateIsUpdatedToo() throws Exception {
+        modTabs = new ModuleTabs("RHD");
+        CountingPlugin first = new CountingPlugin();
+        modTabs.addModulePlugin(first);
+        assertTrue(waitFor(first.updatedMoreThan(0)));
+        CountingPlugin second = new CountingPlugin();
+        second.release.countDown();
+        modTabs.addModulePlugin(second);
+        first.release.countDown();
+        assertTrue(waitFor(second.updatedMoreThan(0)));
+    }
+
+    @Test
+    public void stopPluginsEndsTheUpdateThreadAndAPluginAddedLaterStartsIt() throws Exception {
+        modTabs = new ModuleTabs("RHD");
+        CountingPlugin stopped = new CountingPlugin();
+        stopped.release.countDown();
+        modTabs.addModulePlugin(stopped);
+        assertTrue(waitFor(stopped.updatedMoreThan(0)));
+
+        modTabs.stopPlugins();
+        stopped.updateThread.join(3000);
+        assertFalse(stopped.updateThread.isAlive());
+        int stoppedUpdates = stopped.updates.get();
+
+        CountingPlugin added = new CountingPlugin();
+        added.release.countDown();
+        modTabs.addModulePlugin(added);
+        assertTrue(waitFor(added.updatedMoreThan(1)));
+        assertEquals(stoppedUpdates, stopped.updates.get());
     }
 }

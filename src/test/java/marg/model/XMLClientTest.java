@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -25,6 +27,7 @@ import marg.model.plugin.VarDataPlugin;
 import marg.test.mockserver.JUnitMockServer;
 import marg.test.mockserver.MockAllCopyServer;
 import marg.test.mockserver.MockServer;
+import marg.test.mockserver.MockServerLineIR;
 
 public class XMLClientTest {
 
@@ -171,5 +174,22 @@ public class XMLClientTest {
         assertEquals(4, firstRhd);
         long gap = varDataTimes.get(firstRhd) - varDataTimes.get(firstRhd - 1);
         assertTrue("gap " + gap, gap >= 900);
+    }
+
+    @Test
+    public void mockServerLineIRStreamsToTheNextClientOnceOneHasGone() throws Exception {
+        new MockServerLineIR(24945);
+        waitForPort(24945);
+        Socket gone = new Socket("localhost", 24945);
+        new PrintWriter(gone.getOutputStream(), true).println("start");
+        BufferedReader fromServer = new BufferedReader(new InputStreamReader(gone.getInputStream()));
+        fromServer.readLine();
+        assertTrue(fromServer.readLine().contains("rhd.linesensor"));
+        gone.close();
+
+        XMLClientHandler handler = connectedHandler(24945);
+        handler.sendCmd("start");
+        assertTrue(waitFor(varDataCount(2)));
+        assertEquals("rhd.linesensor", varData().get(0).getVarName());
     }
 }

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -16,9 +17,9 @@ import java.util.logging.Logger;
  */
 public class JUnitMockServer implements Runnable {
 
-    private String lastReceivedCmd = "";
+    private volatile String lastReceivedCmd = "";
     private String rootElement = "<mockServer>";
-    private String dummyAnswer = "<var name=\"core.version\" typ=\"d\" value=\"2.04\"/>";
+    private volatile String dummyAnswer = "<var name=\"core.version\" typ=\"d\" value=\"2.04\"/>";
     private int port;
 
     public JUnitMockServer(int port) {
@@ -48,13 +49,18 @@ public class JUnitMockServer implements Runnable {
 
 
                 String sentence;
-                while ((sentence = inFromClient.readLine()) != null) {
-                    System.out.println("Received cmd: " + sentence);
-                    // Overwritten by each line; getLastReceivedCmd returns only the latest one.
-                    lastReceivedCmd = sentence;
+                try {
+                    while ((sentence = inFromClient.readLine()) != null) {
+                        System.out.println("Received cmd: " + sentence);
+                        // Overwritten by each line; getLastReceivedCmd returns only the latest one.
+                        lastReceivedCmd = sentence;
 
-                    outToClient.println(dummyAnswer);
-                    outToClient.flush();
+                        outToClient.println(dummyAnswer);
+                        outToClient.flush();
+                    }
+                } catch (SocketException ex) {
+                    // A reset connection is closed below, and the server goes back to accepting.
+                    System.out.println("Client DISCONNECTED");
                 }
 
 
@@ -81,6 +87,6 @@ public class JUnitMockServer implements Runnable {
     }
 
     public static void main(String[] args) {
-        MockServer mockServer = new MockServer(24928);
+        JUnitMockServer mockServer = new JUnitMockServer(24928);
     }
 }

@@ -3,7 +3,6 @@ package marg.test.mockserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,12 +21,12 @@ import java.util.logging.Logger;
  */
 public class MockAllCopyServer implements Runnable {
 
-    private String lastReceivedCmd = "";
+    private volatile String lastReceivedCmd = "";
     /**
      * Bare name; it is wrapped in angle brackets to open and to close the stream.
      */
     private String rootElement = "mockServer";
-    private String dummyAnswer = "<var name=\"core.test.deep.struct.version\" typ=\"d\" value=\"2.04\"/>";
+    private volatile String dummyAnswer = "<var name=\"core.test.deep.struct.version\" typ=\"d\" value=\"2.04\"/>";
     private int port;
 
     public MockAllCopyServer(int port) {
@@ -120,10 +119,9 @@ public class MockAllCopyServer implements Runnable {
      * If the file is missing this is logged and nothing is sent.
      */
     public void sendFileContents(File file, OutputStream out) {
-        try {
-            FileInputStream inFile = new FileInputStream(file);
+        try (FileInputStream inFile = new FileInputStream(file)) {
             copyContents(inFile, out);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(MockAllCopyServer.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -3,7 +3,6 @@ package marg.test.mockserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,13 +21,13 @@ import java.util.logging.Logger;
  */
 public class MockServer implements Runnable {
 
-    private String lastReceivedCmd = "";
+    private volatile String lastReceivedCmd = "";
     private String rootElement = "mockServer";
     /**
      * Three var elements on separate lines; println adds the final newline, so every reply ends on
      * a line boundary.
      */
-    private String dummyAnswer = "<var name=\"core.test.deep.struct.version\" typ=\"d\" value=\"2.04\"/>\n"
+    private volatile String dummyAnswer = "<var name=\"core.test.deep.struct.version\" typ=\"d\" value=\"2.04\"/>\n"
             + "<var name=\"rhd.linesensor\" typ=\"d\" size=\"9\" valid=\"true\" value=\"1 53 51 53 53 54 54 54 54\"></var>\n"
             + "<var name=\"rhd.irsensor\" typ=\"d\" size=\"7\" valid=\"true\" value=\"1 169 107 90 89 2 255\"></var>";
     private int port;
@@ -74,9 +73,10 @@ public class MockServer implements Runnable {
                     System.err.println("Connection CLOSED.");
                     socket.close();
                 } catch (SocketException ex) {
-                    // A reset connection skips the closing tag, and the outer loop goes back to
-                    // accepting.
+                    // A reset connection skips the closing tag; the socket is closed and the
+                    // outer loop goes back to accepting.
                     System.err.println("Client DISCONNECTED");
+                    socket.close();
                 }
 
 
@@ -103,10 +103,9 @@ public class MockServer implements Runnable {
     }
 
     public void sendFileContents(File file, OutputStream out) {
-        try {
-            FileInputStream inFile = new FileInputStream(file);
+        try (FileInputStream inFile = new FileInputStream(file)) {
             copyContents(inFile, out);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(MockServer.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -3,7 +3,6 @@ package marg.test.mockserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,7 +20,7 @@ import java.util.logging.Logger;
  */
 public class MockServerLineIR implements Runnable {
 
-    private String lastReceivedCmd = "";
+    private volatile String lastReceivedCmd = "";
     private String rootElement = "mockServer";
     /**
      * The leading 1 plus six placeholders give the seven values that size="7" declares.
@@ -61,8 +60,9 @@ public class MockServerLineIR implements Runnable {
                 if ((sentence = inFromClient.readLine()) != null) {
                     System.out.println("Received cmd: " + sentence);
                     lastReceivedCmd = sentence;
-                    // Sends one line reading and one IR reading per second.
-                    while (true) {
+                    // Sends one line reading and one IR reading per second, until a write fails
+                    // because the client has gone.
+                    while (!outToClient.checkError()) {
                         outToClient.println(String.format(lineS,
                                 getRandom(5, 128), getRandom(5, 128), getRandom(5, 128),
                                 getRandom(5, 128), getRandom(5, 128), getRandom(5, 128),
@@ -77,7 +77,7 @@ public class MockServerLineIR implements Runnable {
                         }
                     }
                 }
-                // Reached only when the client closes before sending a line.
+                // Reached when the client closes before sending a line, or once it has gone.
                 System.err.println("Connection CLOSED.");
                 socket.close();
             }
@@ -105,10 +105,9 @@ public class MockServerLineIR implements Runnable {
     }
 
     public void sendFileContents(File file, OutputStream out) {
-        try {
-            FileInputStream inFile = new FileInputStream(file);
+        try (FileInputStream inFile = new FileInputStream(file)) {
             copyContents(inFile, out);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(MockServerLineIR.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -3,7 +3,6 @@ package marg.test.mockserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,7 +22,7 @@ public class MockServerWheels implements Runnable {
      *  Emulates a simple mobile robot moving in a random path
      *  for the Wheel Encoders from the Remotehead XML Protocol 
      */
-    private String lastReceivedCmd = "";
+    private volatile String lastReceivedCmd = "";
     private String rootElement = "mockServer";
 
     /**
@@ -110,6 +109,7 @@ public class MockServerWheels implements Runnable {
                             socket.close();
                         } catch (SocketException ex) {
                             System.err.println("Client DISCONNECTED");
+                            socket.close();
                 }
             }
         } catch (IOException ex) {
@@ -127,10 +127,9 @@ public class MockServerWheels implements Runnable {
     }
 
     public void sendFileContents(File file, OutputStream out) {
-        try {
-            FileInputStream inFile = new FileInputStream(file);
+        try (FileInputStream inFile = new FileInputStream(file)) {
             copyContents(inFile, out);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(MockServerWheels.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -32,7 +32,7 @@ public class WheelControl extends JPanel implements ChangeListener, Runnable {
     private SMRPlugin parent;
     private RobotWheel robWheel;
     private Wheel wheel;
-    private boolean threadRunning = false;
+    private volatile boolean threadRunning = false;
     /**
      * Integer.MAX_VALUE means no reading yet, so the first newEncoderValue call only stores a
      * baseline.
@@ -46,16 +46,16 @@ public class WheelControl extends JPanel implements ChangeListener, Runnable {
     /**
      * Count difference between the two latest readings; it stays 0 until a second reading arrives.
      */
-    private int encoderSpeed = 0;
+    private volatile int encoderSpeed = 0;
 
     /** Creates new form WheelControl */
     public WheelControl(SMRPlugin parent, Wheel wheel) {
         initComponents();
         this.wheel = wheel;
         this.parent = parent;
-        //Init thread
-        startUpdateThread();
         this.robWheel = new RobotWheel();
+        //Init thread, once the wheel it turns is set
+        startUpdateThread();
         jPanelWheel.add(robWheel, BorderLayout.CENTER);
         jSlider1.addChangeListener(this);
     }
