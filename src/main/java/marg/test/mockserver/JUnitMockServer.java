@@ -70,7 +70,7 @@ public class JUnitMockServer implements Runnable {
 
             }
         } catch (IOException ex) {
-            Logger.getLogger(MockServer.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(JUnitMockServer.class.getName()).log(Level.SEVERE, null, ex);
         }
 
     }

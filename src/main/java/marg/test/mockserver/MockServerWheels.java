@@ -95,7 +95,7 @@ public class MockServerWheels implements Runnable {
                                     try {
                                         Thread.sleep(1000);
                                     } catch (InterruptedException ex) {
-                                        Logger.getLogger(MockServerLineIR.class.getName()).log(Level.SEVERE, null, ex);
+                                        Logger.getLogger(MockServerWheels.class.getName()).log(Level.SEVERE, null, ex);
                                     }
                                 }
                                 // After the burst the final encoder totals are sent once more,
