@@ -14,7 +14,7 @@ public class Main {
     private static int port = 24928;
 
     public static void main(String[] args) throws Exception {
-        MockServer mockServer = new MockServer(port);
+        new MockServer(port);
         XMLClient client = new XMLClient();
         // One reader for the whole run, so lines it has read ahead are not lost on a reconnect.
         BufferedReader inFromUser = new BufferedReader(new InputStreamReader(System.in));

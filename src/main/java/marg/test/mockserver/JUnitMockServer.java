@@ -87,6 +87,6 @@ public class JUnitMockServer implements Runnable {
     }
 
     public static void main(String[] args) {
-        JUnitMockServer mockServer = new JUnitMockServer(24928);
+        new JUnitMockServer(24928);
     }
 }

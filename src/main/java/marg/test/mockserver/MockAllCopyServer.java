@@ -112,7 +112,7 @@ public class MockAllCopyServer implements Runnable {
     }
 
     public static void main(String[] args) {
-        MockAllCopyServer mockServer = new MockAllCopyServer(24930);
+        new MockAllCopyServer(24930);
     }
 
     /**

@@ -99,7 +99,7 @@ public class MockServer implements Runnable {
     }
 
     public static void main(String[] args) {
-        MockServer mockServer = new MockServer(24928);
+        new MockServer(24928);
     }
 
     public void sendFileContents(File file, OutputStream out) {

@@ -101,7 +101,7 @@ public class MockServerLineIR implements Runnable {
     }
 
     public static void main(String[] args) {
-        MockServerLineIR mockServer = new MockServerLineIR(24929);
+        new MockServerLineIR(24929);
     }
 
     public void sendFileContents(File file, OutputStream out) {

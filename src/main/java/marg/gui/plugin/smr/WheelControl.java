@@ -159,8 +159,7 @@ public class WheelControl extends JPanel implements ChangeListener, Runnable {
         if (lastEncoderValue == Integer.MAX_VALUE) {
             lastEncoderValue = newValue;
         } else {
-            int encDiff = newValue - lastEncoderValue;
-            encoderSpeed = encDiff;
+            encoderSpeed = newValue - lastEncoderValue;
             lastEncoderValue = newValue;
         }
         jLabelEncoder.setText("Encr: " + newValue);
